@@ -530,7 +530,7 @@ public class MTWriterActivity extends Activity {
     private String readSample() {
         String ret = "";
         try {
-            BufferedInputStream in = new BufferedInputStream(getAssets().open(HELP_FILE_NAME), BUFFER_SIZE) ;
+            BufferedInputStream in = new BufferedInputStream(getAssets().open(SAMPLE_FILE_NAME), BUFFER_SIZE) ;
             ByteArrayOutputStream out = new ByteArrayOutputStream(BUFFER_SIZE);
             byte[] buffer = new byte[BUFFER_SIZE];
             for (;;) {
