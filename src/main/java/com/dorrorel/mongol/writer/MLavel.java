@@ -57,9 +57,8 @@ public class MLavel extends View {
 		float y = TOP_SPACE;
 		// 一文字ずつ
 		String[] s = text.split("");
-		// Indexes 1 to length assume split("") leaves an empty string at s[0] and one character in
-		// each later slot.
-		for (int i = 1; i <= text.length(); i++) {
+		// split("") gives one character in each slot, with no leading empty string.
+		for (int i = 0; i < text.length(); i++) {
 			canvas.save();
 			// Turns each character sideways about the pen point; y then grows by its width, so the
 			// text runs downward.
