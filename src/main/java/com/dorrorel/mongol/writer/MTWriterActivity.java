@@ -92,6 +92,7 @@ public class MTWriterActivity extends Activity {
 		right.setBackgroundColor(Color.WHITE);
 		right.setFontName("Mongolian White");
 		right.setTextSize(24);
+		registerForContextMenu(right);
 	    
 	    input.setOnKeyListener(new View.OnKeyListener() {
 			@Override
