@@ -1,11 +1,21 @@
 package com.dorrorel.mongol.writer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
+import android.text.ClipboardManager;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
 
 import com.dorrorel.mongol.wirter.R;
 
@@ -16,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.InputStream;
@@ -42,6 +53,37 @@ public class MTWriterActivityTest {
 		return activity;
 	}
 
+	private void menu(int id) {
+		PopupMenu popup = new PopupMenu(activity, activity.findViewById(R.id.text));
+		activity.onCreateOptionsMenu(popup.getMenu());
+		activity.onOptionsItemSelected(popup.getMenu().findItem(id));
+	}
+
+	private EditText input() {
+		return (EditText) activity.findViewById(R.id.input);
+	}
+
+	/** The document as the text view lays it out, its columns joined. */
+	private static String shown() {
+		return String.join("", CommonArea.lineList);
+	}
+
+	/** Whether drawing the view leaves any pixel that is not white. */
+	private static boolean inked(View view, int width, int height) {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.WHITE);
+		view.draw(canvas);
+		for (int x = 0; x < width; x++) {
+			for (int y = 0; y < height; y++) {
+				if (bitmap.getPixel(x, y) != Color.WHITE) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	private static String asset(MTWriterActivity activity, String name) throws Exception {
 		try (InputStream in = activity.getAssets().open(name)) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -63,13 +105,32 @@ public class MTWriterActivityTest {
 		start();
 		String sample = asset(activity, "sample.txt");
 		assertEquals(columns(sample), CommonArea.lineList);
-		Bitmap shown = ((MTextView) activity.findViewById(R.id.text)).getBitmap();
-		boolean inked = false;
-		for (int x = 0; x < shown.getWidth() && !inked; x++) {
-			for (int y = 0; y < shown.getHeight() && !inked; y++) {
-				inked = shown.getPixel(x, y) != Color.WHITE;
-			}
-		}
-		assertTrue("the sample is drawn in a typeface", inked);
+		assertTrue("the sample is drawn", inked(activity.findViewById(R.id.text), 100, 300));
+	}
+
+	@Test
+	public void previewDrawsTheTypedWordAndASpaceCommitsIt() {
+		start();
+		menu(R.id.menu_edit);
+		input().append("mongol");
+		View preview = activity.findViewById(R.id.textleft);
+		assertTrue(inked(preview, 28, 200));
+
+		input().append(" ");
+		assertTrue(shown().contains(Utils.encode18ToE8("\u182E\u1825\u1828\u182D\u1825\u182F ")));
+		assertEquals("", input().getText().toString());
+		assertFalse(inked(preview, 28, 200));
+	}
+
+	@Test
+	public void longPressOnTheTextOpensTheMenuAndItsItemsWork() throws Exception {
+		start();
+		assertTrue(activity.findViewById(R.id.text).performLongClick());
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		MenuItem copy = (MenuItem) menu.getListView().getAdapter().getItem(8);
+		assertEquals(R.id.menu_copy, copy.getItemId());
+		shadowOf(menu).clickOnItem(8);
+		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(asset(activity, "sample.txt"), clipboard.getText().toString());
 	}
 }
