@@ -76,16 +76,15 @@ public class MTWriterActivityTest {
 		return new String(Files.readAllBytes(file(name).toPath()), StandardCharsets.UTF_8);
 	}
 
-	private MTWriterActivity start() {
+	private void start() {
 		controller = Robolectric.buildActivity(MTWriterActivity.class).setup();
 		activity = controller.get();
-		return activity;
 	}
 
 	/** Starts with a document left in temp.txt by an earlier run. */
-	private MTWriterActivity start(String document) throws Exception {
+	private void start(String document) throws Exception {
 		write("temp.txt", document);
-		return start();
+		start();
 	}
 
 	private MenuItem menu(int id) {
@@ -144,7 +143,7 @@ public class MTWriterActivityTest {
 		return false;
 	}
 
-	private static String asset(MTWriterActivity activity, String name) throws Exception {
+	private String asset(String name) throws Exception {
 		try (InputStream in = activity.getAssets().open(name)) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
@@ -163,7 +162,7 @@ public class MTWriterActivityTest {
 	@Test
 	public void firstStartShowsTheSampleInAFont() throws Exception {
 		start();
-		String sample = asset(activity, "sample.txt");
+		String sample = asset("sample.txt");
 		assertEquals(columns(sample), CommonArea.lineList);
 		assertTrue("the sample is drawn", inked(activity.findViewById(R.id.text), 100, 300));
 	}
@@ -261,7 +260,7 @@ public class MTWriterActivityTest {
 		menu(R.id.menu_edit);
 		menu(R.id.menu_open);
 		answer(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(columns(asset(activity, "sample.txt")), CommonArea.lineList);
+		assertEquals(columns(asset("sample.txt")), CommonArea.lineList);
 		assertFalse(file("temp.txt").exists());
 		assertFalse(input().isEnabled());
 		assertEquals("Open OK", ShadowToast.getTextOfLatestToast());
@@ -412,6 +411,6 @@ public class MTWriterActivityTest {
 		MenuItem copy = (MenuItem) menu.getListView().getAdapter().getItem(8);
 		assertEquals(R.id.menu_copy, copy.getItemId());
 		shadowOf(menu).clickOnItem(8);
-		assertEquals(asset(activity, "sample.txt"), clipboard().getText().toString());
+		assertEquals(asset("sample.txt"), clipboard().getText().toString());
 	}
 }
