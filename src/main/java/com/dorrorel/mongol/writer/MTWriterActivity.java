@@ -57,6 +57,7 @@ public class MTWriterActivity extends Activity {
 	private boolean			isKeyboardShow = false;
 	private boolean			isMongolKey = true;
 	private boolean			isPortrait = true;
+	private boolean			isInputEmptyOnDel = false;
 	Dialog					confirmDialog;
 	/**
 	 * Preview column width, used only while the input row is shown; otherwise the column is 0
@@ -99,15 +100,20 @@ public class MTWriterActivity extends Activity {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				boolean ret = false;
 				int action = event.getAction();
+				// Read before the EditText handles the key-down, so the press that empties the input
+				// does not also delete from the document.
+				if (action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DEL) {
+					isInputEmptyOnDel = input.getText().toString().length() < 1;
+				}
 				
 				// Acting only on ACTION_UP keeps one physical key press from being handled twice,
 				// once for down and once for up.
 				if (action == KeyEvent.ACTION_UP) {
 					if (keyCode == KeyEvent.KEYCODE_DEL) { // backward
-					    // Backspace only edits the document when the input box is empty; otherwise
-					    // the EditText deletes inside the current word. One press removes one
-					    // char, so a line break stored as "\r\n" takes two presses.
-					    if (input.getText().toString().length() < 1 && rightText.length() > 0) {
+					    // Backspace only edits the document when the input box was empty at key-down;
+					    // otherwise the EditText deletes inside the current word. One press removes
+					    // one char, so a line break stored as "\r\n" takes two presses.
+					    if (isInputEmptyOnDel && rightText.length() > 0) {
 					    	rightText.deleteCharAt(rightText.length() - 1);
 					    	right.setText(rightText.toString());
 					    	right.redraw();

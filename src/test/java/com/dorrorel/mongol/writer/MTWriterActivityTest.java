@@ -108,6 +108,12 @@ public class MTWriterActivityTest {
 		input().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 	}
 
+	/** A whole press: the EditText sees the key-down after the activity's listener. */
+	private void press(int keyCode) {
+		input().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		key(keyCode);
+	}
+
 	private ClipboardManager clipboard() {
 		return (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 	}
@@ -210,11 +216,13 @@ public class MTWriterActivityTest {
 	public void backspaceRemovesTheLastCharOnlyWhenTheInputIsEmpty() throws Exception {
 		start("abc");
 		menu(R.id.menu_edit);
-		key(KeyEvent.KEYCODE_DEL);
+		press(KeyEvent.KEYCODE_DEL);
 		assertEquals("ab | ", shown());
 
-		input().append("x");
-		key(KeyEvent.KEYCODE_DEL);
+		input().append("xy");
+		press(KeyEvent.KEYCODE_DEL);
+		press(KeyEvent.KEYCODE_DEL);
+		assertEquals("", input().getText().toString());
 		assertEquals("ab | ", shown());
 	}
 
