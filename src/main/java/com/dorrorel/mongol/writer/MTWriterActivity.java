@@ -439,14 +439,17 @@ public class MTWriterActivity extends Activity {
     		// Forcing true here makes edit() flip it to false, so after opening a file the input
     		// row is hidden and the text gets full height.
     		isKeyboardShow = true;
-			readFromFile();
+			boolean isRead = readFromFile();
 	    	right.setText(rightText.toString());
 			edit();
-			Toast.makeText(getApplicationContext(), "Open OK", Toast.LENGTH_SHORT).show();
+			if (isRead) {
+				Toast.makeText(getApplicationContext(), "Open OK", Toast.LENGTH_SHORT).show();
+			}
 			break;
 		case CONFIRM_SAVE:
-			writeTextToFile(FILE_NAME);
-			Toast.makeText(getApplicationContext(), "Save OK", Toast.LENGTH_SHORT).show();
+			if (writeTextToFile(FILE_NAME)) {
+				Toast.makeText(getApplicationContext(), "Save OK", Toast.LENGTH_SHORT).show();
+			}
 			break;
 		case CONFIRM_CLEAR:
 			// The next onPause writes this empty document to the temp file, so the cleared state
@@ -580,10 +583,9 @@ public class MTWriterActivity extends Activity {
 
     /**
      * Any existing file is replaced whole. println adds a line separator that the readers drop
-     * again. Write failures are only logged; the user sees a toast only when storage is not
-     * mounted.
+     * again. Returns whether the file was written; each failure shows a toast.
      */
-    private void writeTextToFile(String fileName) {
+    private boolean writeTextToFile(String fileName) {
     	String state = Environment.getExternalStorageState();
 
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
@@ -603,12 +605,15 @@ public class MTWriterActivity extends Activity {
 	    		pw.flush();
 	    		pw.close();
 	    		fileOut.close();
+	    		return true;
 	    	} catch (Exception e) {
 	    		Log.e(getClass().getName(), "Save to file error.", e);
+	    		Toast.makeText(getApplication(), "Save to file error.", Toast.LENGTH_SHORT).show();
 	    	}
 		} else {
 			Toast.makeText(getApplication(), "No permissions to write.", Toast.LENGTH_SHORT).show();
 		}
+		return false;
     }
 
     private void writeImageFile(String fileName) {
@@ -638,7 +643,10 @@ public class MTWriterActivity extends Activity {
 		}
     }
 
-    private void readFromFile() {
+    /**
+     * Returns whether storage could be read; a missing saved file gives the sample.
+     */
+    private boolean readFromFile() {
     	File file;
     	String state = Environment.getExternalStorageState();
 
@@ -668,16 +676,21 @@ public class MTWriterActivity extends Activity {
 		                }
 			    		rightText.append(str);
 	                }
+	                br.close();
 		    	} catch (IOException e) {
 		    		Log.e(getClass().getName(), "", e);
+		    		Toast.makeText(getApplication(), "Read from file error.", Toast.LENGTH_SHORT).show();
+		    		return false;
 	            }
 		    } else {
 			    rightText = new StringBuffer();
 		    	rightText.append(readSample());
 			}
+			return true;
 		} else {
 			Toast.makeText(getApplication(), "No permissions to read.", Toast.LENGTH_SHORT).show();
 		}
+		return false;
     }
 
     /**

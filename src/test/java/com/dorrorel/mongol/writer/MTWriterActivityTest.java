@@ -277,6 +277,17 @@ public class MTWriterActivityTest {
 		menu(R.id.menu_open);
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(columns("ab\r\ncd"), CommonArea.lineList);
+
+		file("mongol.txt").delete();
+		file("mongol.txt/in").mkdirs();
+		menu(R.id.menu_open);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Read from file error.", ShadowToast.getTextOfLatestToast());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		menu(R.id.menu_open);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("No permissions to read.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -288,10 +299,17 @@ public class MTWriterActivityTest {
 		assertEquals("Save OK", ShadowToast.getTextOfLatestToast());
 
 		file("mongol.txt").delete();
+		file("mongol.txt/in").mkdirs();
+		menu(R.id.menu_save);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Save to file error.", ShadowToast.getTextOfLatestToast());
+
+		file("mongol.txt/in").delete();
+		file("mongol.txt").delete();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		menu(R.id.menu_save);
 		answer(DialogInterface.BUTTON_POSITIVE);
-		assertTrue(ShadowToast.showedToast("No permissions to write."));
+		assertEquals("No permissions to write.", ShadowToast.getTextOfLatestToast());
 		assertFalse(file("mongol.txt").exists());
 	}
 
