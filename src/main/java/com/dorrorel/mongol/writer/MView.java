@@ -149,6 +149,8 @@ public class MView extends View {
 		CommonArea.lineList = lineList;
 		// For example, 10 lines at a spacing of 28 give 290 px.
 		CommonArea.width = (int) (lineList.size() * (paint.getFontSpacing() + 1));
+		// The width may have changed, so the view is measured again.
+		requestLayout();
 		invalidate();
 	}
 

@@ -46,6 +46,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Drives MTWriterActivity as the app runs: menu items, confirm dialogs and keys. */
@@ -356,6 +357,14 @@ public class MTWriterActivityTest {
 		assertFalse(art.sameAs(writing));
 		menu(R.id.menu_font_white);
 		assertTrue(text.getBitmap().sameAs(white));
+
+		start(String.join(" ", Collections.nCopies(40, "iii")));
+		text = (MTextView) activity.findViewById(R.id.text);
+		int width = CommonArea.width;
+		menu(R.id.menu_font_art);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(CommonArea.width > width);
+		assertEquals(CommonArea.width, text.getChildAt(0).getWidth());
 	}
 
 	@Test
