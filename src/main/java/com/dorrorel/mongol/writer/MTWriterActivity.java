@@ -548,6 +548,7 @@ public class MTWriterActivity extends Activity {
                 if (length == -1) break;
                 out.write(buffer, 0, length);
             }
+            in.close();
             // Bytes are decoded with the platform default charset.
             ret = out.toString();
             buffer = null;
@@ -571,6 +572,7 @@ public class MTWriterActivity extends Activity {
                 if (length == -1) break;
                 out.write(buffer, 0, length);
             }
+            in.close();
             ret = out.toString();
          }
         catch (IOException e) {
@@ -725,6 +727,7 @@ public class MTWriterActivity extends Activity {
 		                }
 			    		rt.append(str);
 	                }
+	                br.close();
 		    		ret = rt.toString();
 		    	} catch (IOException e) {
 		    		Log.e(getClass().getName(), "", e);
