@@ -216,7 +216,6 @@ public class MTWriterActivity extends Activity {
 	private void redraw() {
 		int leftWidth = 0;
 		Display display = ((WindowManager) right.getContext().getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
-		int width = display.getWidth() - leftWidth - input.getWidth();
 		int height = display.getHeight() - getStatusBarHeight();
 	    // While the input row is shown, the text area gets half the height. For example, 800 px
 	    // minus a 25 px status bar is 775, which halves to 387.
@@ -224,6 +223,7 @@ public class MTWriterActivity extends Activity {
 	    	leftWidth = LEFT_WIDTH;
 	    	height /= 2;
 	    }
+		int width = display.getWidth() - leftWidth - input.getWidth();
 
 		right.setLayoutParams(new LinearLayout.LayoutParams(width, height));
 		right.setText(rightText.toString());
@@ -746,6 +746,7 @@ public class MTWriterActivity extends Activity {
     private int getStatusBarHeight() {
     	int ret;
     	DisplayMetrics dm = new DisplayMetrics();
+    	getWindowManager().getDefaultDisplay().getMetrics(dm);
 		switch (dm.densityDpi) {
 		case DisplayMetrics.DENSITY_HIGH:
 			ret = 38;

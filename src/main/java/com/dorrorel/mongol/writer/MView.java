@@ -124,9 +124,9 @@ public class MView extends View {
 						length += len;
 					}
 
-					// length already includes this word. If it overflows while sb is still empty
-					// (a first word too long for the height), an empty line is added.
-					if (length > windowHeight) {
+					// length already includes this word. A first word too long for the height stays
+					// on its line, so no empty line is added before it.
+					if (length > windowHeight && sb.length() > 0) {
 						// 折り返し
 						lineList.add(sb.toString());
 						sb = new StringBuffer(tokens[t2] + Constants.SP);
