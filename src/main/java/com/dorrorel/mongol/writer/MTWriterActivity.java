@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.text.ClipboardManager;
 import android.text.Editable;
-import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -144,7 +143,7 @@ public class MTWriterActivity extends Activity {
 			    // A space commits the word. The whole input, including the trailing space, is
 			    // converted (a space maps to itself) and appended to the document before the input
 			    // is cleared.
-			    if (((SpannableStringBuilder) s).toString().endsWith(" ")) {
+			    if (s.toString().endsWith(" ")) {
 					rightText.append(convertEnglishToMongolian(input.getText().toString()));
 			    	right.setText(rightText.toString());
 			    	right.redraw();
@@ -154,7 +153,7 @@ public class MTWriterActivity extends Activity {
 				
 				// The clear() above re-enters this method with the Editable now empty, and s is
 				// that same Editable, so after a committed word the preview ends up "" both times.
-				left.setText(convertEnglishToMongolian(((SpannableStringBuilder) s).toString()));
+				left.setText(convertEnglishToMongolian(s.toString()));
 			}
 
 			@Override
