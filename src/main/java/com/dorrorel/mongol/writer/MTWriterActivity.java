@@ -90,8 +90,8 @@ public class MTWriterActivity extends Activity {
 		right = (MTextView) findViewById(R.id.text);
 		input = (EditText) findViewById(R.id.input);
 		right.setBackgroundColor(Color.WHITE);
-		right.setFontName("Mongolian White");
-		right.setTextSize(24);
+		right.setFontName(Constants.FONT_NAME_MONGOLIAN_WHITE);
+		right.setTextSize(Constants.DEFAULT_FONT_SIZE);
 		registerForContextMenu(right);
 	    
 	    input.setOnKeyListener(new View.OnKeyListener() {
@@ -346,13 +346,13 @@ public class MTWriterActivity extends Activity {
 	    	confirmDialog.show();
 			break;
 	    case R.id.menu_font_white:
-	    	setFont("Mongolian White");
+	    	setFont(Constants.FONT_NAME_MONGOLIAN_WHITE);
 			break;
 	    case R.id.menu_font_writing:
-	    	setFont("Mongolian Writing");
+	    	setFont(Constants.FONT_NAME_MONGOLIAN_WRITING);
 			break;
 	    case R.id.menu_font_art:
-	    	setFont("Mongolian Art");
+	    	setFont(Constants.FONT_NAME_MONGOLIAN_ART);
 			break;
 	    case R.id.menu_help:
 	    	createHelpDialog().show();
