@@ -47,15 +47,15 @@ public class MView extends View {
 		float x = 3;
 		float y = TOP_SPACE;
 		
-		for (String text : CommonArea.lineList) {
-			float[] textPos = buildTextPositions(text, y);
+		for (String line : CommonArea.lineList) {
+			float[] textPos = buildTextPositions(line, y);
 			canvas.save();
 			
 			// textPos x values start at 0, not at x, so a glyph at offset ax lands at screen (x, y
 			// + ax - x). Raising x and y together keeps every column starting at y - x = 2 and
 			// moves each new column one spacing right.
 			canvas.rotate(90, x, y);
-			canvas.drawPosText(text, textPos, paint);
+			canvas.drawPosText(line, textPos, paint);
 			canvas.restore();
 			
 			y += spacing;
